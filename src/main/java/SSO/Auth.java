@@ -1,0 +1,5 @@
+package SSO;
+
+public interface Auth {
+	public String getUserRoles(String user, String pass) throws Exception;
+}

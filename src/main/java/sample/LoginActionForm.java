@@ -1,0 +1,8 @@
+package sample;
+
+import SSO.BasicLoginActionForm;
+
+public class LoginActionForm extends BasicLoginActionForm {
+
+
+}
