@@ -38,7 +38,7 @@ public class BasicLoginAction extends DispatchAction {
         ServletContext sc = getServlet().getServletContext();
         String key = sc.getInitParameter("AuthKey");
         if (key == null)
-            key = "SECRETKEY";
+            throw new Exception("AuthKey is not set");
         DESEncrypter encrypter = new DESEncrypter(key);
         
         response.sendRedirect(lf.getRefer() + "/__callback.do" +  

@@ -44,10 +44,15 @@ public class AuthLDAPImpl implements Auth {
         String retobjs[] = {};
         ctls.setReturningAttributes(retobjs);
         ctls.setSearchScope(SearchControls.OBJECT_SCOPE);
-        NamingEnumeration answer = ctx.search(objectDN, "(userPassword={0})", new Object[]{pass}, ctls);
-        ctx.close();
+        NamingEnumeration answer;
+        try {
+            answer = ctx.search(objectDN, "(userPassword={0})", new Object[]{pass}, ctls);
+        } finally {
+            ctx.close();
+        }
         if (!answer.hasMore())
             throw new Exception();
+        answer.close();
 
         return getGroups(user);
     }
@@ -55,8 +60,9 @@ public class AuthLDAPImpl implements Auth {
     public String getGroups(String user) {
         String roles = "";
         String objectDN = uniqueid + "=" + user + "," + searchbase;
+        DirContext ctx = null;
         try {
-            DirContext ctx = getContext();
+            ctx = getContext();
             SearchControls ctls = new SearchControls();
             String retgroups[] = {"cn"};
             ctls.setReturningAttributes(retgroups);
@@ -68,10 +74,12 @@ public class AuthLDAPImpl implements Auth {
                 SearchResult sr = (SearchResult) answergroups.next();
                 roles += "," + sr.getAttributes().get("cn").get(0);
             }
-            ctx.close();
             return roles;
         } catch (NamingException e) {
             return "";
+        } finally {
+            if (ctx != null)
+                try { ctx.close(); } catch (NamingException e) { }
         }
     }
 

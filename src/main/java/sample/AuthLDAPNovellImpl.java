@@ -51,6 +51,9 @@ public abstract class AuthLDAPNovellImpl implements Auth {
             }
         } catch (UnsupportedEncodingException e) {
             System.out.println("Error: " + e.toString());
+        } finally {
+            if (lc.isConnected())
+                try { lc.disconnect(); } catch (LDAPException e) { }
         }
         return false;
     }

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Proxy;
+
+import javax.naming.NamingException;
+import javax.naming.directory.DirContext;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,11 +39,21 @@ public class AuthLDAPTest {
 
     @Test
     public void jndiGivesTheUsersGroupsAndRefusesOthers() throws Exception {
-        AuthLDAPImpl auth = new AuthLDAPImpl();
+        StringBuilder calls = new StringBuilder();
+        AuthLDAPImpl auth = new AuthLDAPImpl() {
+            public DirContext getContext() throws NamingException {
+                DirContext ctx = super.getContext();
+                return (DirContext) Proxy.newProxyInstance(null, new Class[] {DirContext.class}, (p, m, a) -> {
+                    calls.append(" " + m.getName());
+                    return m.invoke(ctx, a);
+                });
+            }
+        };
         auth.port = String.valueOf(server.getListenPort());
         assertEquals(",ADMIN,USER", auth.getUserRoles("alice", "alicepw"));
         assertThrows(Exception.class, () -> auth.getUserRoles("alice", "wrong"));
         assertThrows(Exception.class, () -> auth.getUserRoles("nobody", "alicepw"));
+        assertTrue(calls.toString().endsWith("search close"));
     }
 
     @Test
