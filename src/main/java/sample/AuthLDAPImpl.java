@@ -31,8 +31,7 @@ public class AuthLDAPImpl implements Auth {
         env.put(Context.SECURITY_PRINCIPAL, binduser);
         env.put(Context.SECURITY_CREDENTIALS, bindpass);
 
-        DirContext ctx = new InitialDirContext(env);
-        return ctx;
+        return new InitialDirContext(env);
 
     }
 

@@ -20,22 +20,17 @@ public abstract class AuthLDAPNovellImpl implements Auth {
 
 
     public boolean isValidUser(String user, String pass) {
-        int ldapVersion = LDAPConnection.LDAP_V3;
         int ldapPort = Integer.parseInt(port);
-        String ldapHost = host;
-        String loginDN = binduser;
-        String password = bindpass;
         String objectDN = uniqueid + "=" + user + "," + searchbase;  // distinguished name of the target object
-        String testPassword = pass;
 
         LDAPConnection lc = new LDAPConnection();
         try {
             // connect to the server
-            lc.connect(ldapHost, ldapPort);
+            lc.connect(host, ldapPort);
             // bind to the server
-            lc.bind(ldapVersion, loginDN, password.getBytes("UTF8"));
+            lc.bind(LDAPConnection.LDAP_V3, binduser, bindpass.getBytes("UTF8"));
             // set up the attribute
-            LDAPAttribute attr = new LDAPAttribute("userPassword", testPassword);
+            LDAPAttribute attr = new LDAPAttribute("userPassword", pass);
             // compare the attribute
             boolean correct = lc.compare(objectDN, attr);
             // disconnect with the server
