@@ -12,7 +12,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.Test;
 
-/** Jobs 1 to 5 over HTTP, against the application that jetty:start serves on port 8080. */
+/** Over HTTP, against the application that jetty:start serves on port 8080. */
 public class BasicLoginActionIT {
 
     static final String URL = "http://localhost:8080/login.do";

@@ -18,7 +18,7 @@ import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
 
-/** Jobs 6 and 7 against an in-memory directory loaded from stubs/corp.ldif. */
+/** The LDAP authenticators against an in-memory directory loaded from stubs/corp.ldif. */
 public class AuthLDAPTest {
 
     static InMemoryDirectoryServer server;
